@@ -197,6 +197,7 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
     }
 
     private void PlayBanner() {
+        runOnUiThread(this::replaceBannerFragment);
     }
 
     /**
@@ -217,7 +218,9 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
     }
 
     private void PlayRewardVideo(boolean isHorizontal) {
-        UnityPlayer.UnitySendMessage("AdManager", "OnRewardVideoPlayed", "");
+        vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(this, new AdParams.Builder(Constants.VIDEO_POS_ID).build(), new RewardVideoListener(this));
+        vivoRewardVideoAd.setMediaListener(new VideoMediaListener(this));
+        vivoRewardVideoAd.loadAd();
     }
 
     private void LoadNativeAdvance() {
@@ -371,6 +374,7 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
                 layout.removeAllViews();
                 layout.setVisibility(View.VISIBLE);
                 layout.addView(VivoNativeExpressViewList.get(curNativeAdvanceIndex));
+                nativeIsOpened = true;
                 SystemHelper.Log("NativeExpress:播放原生广告-" + curNativeAdvanceIndex);
             } else {
                 SystemHelper.Log("NativeExpress:加载原生广告-" + curNativeAdvanceIndex + "失败,缓存暂未填充");
@@ -454,6 +458,7 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
     @Override
     protected void onPause() {
         super.onPause();
+        SystemHelper.Save(this);
         mUnityPlayer.pause();
     }
 

@@ -1,0 +1,10 @@
+package com.unity3d.player;
+
+/**
+ * The user's answer to the privacy dialog.
+ */
+public interface PrivacyDialogListener {
+    void onAgreeClicked();
+
+    void onRefuseClicked();
+}

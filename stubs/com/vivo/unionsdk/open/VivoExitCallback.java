@@ -1,0 +1,8 @@
+// Stand-in for vivo's account SDK: the exit dialog's answer.
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}
