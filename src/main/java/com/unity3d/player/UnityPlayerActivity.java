@@ -58,6 +58,7 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
     private final ArrayList<UnifiedVivoNativeExpressAd> UnifiedVivoNativeExpressAdList = new ArrayList<>();
     private final ArrayList<VivoNativeExpressView> VivoNativeExpressViewList = new ArrayList<>();
     private final ArrayList<Boolean> NativeAdReadyList = new ArrayList<>();
+    private final Timer timer = new Timer();
 
     // Setup activity layout
     @Override
@@ -172,8 +173,7 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
                 }
             };
 
-            Timer time = new Timer();
-            time.schedule(task, AdConstans.GlobalControlTime);
+            timer.schedule(task, AdConstans.GlobalControlTime);
         }
     }
 
@@ -291,8 +291,9 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
                     }
                 };
 
-                Timer time = new Timer();
-                time.schedule(task, AdConstans.nativeAutoFreshDelayTime);
+                if (!isDestroyed()) {
+                    timer.schedule(task, AdConstans.nativeAutoFreshDelayTime);
+                }
                 SystemHelper.Log("NativeExpress:加载原生广告-" + i + "失败,msg:" + error.toString());
             }
 
@@ -408,11 +409,11 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
     }
 
     /**
-     * Each call creates a new Timer. The check runs again at fire time, because an ad may have
-     * opened meanwhile.
+     * Each call schedules on the activity's Timer. The check runs again at fire time, because an ad
+     * may have opened meanwhile.
      */
     public void PlayNativeDelay() {
-        if (AdConstans.NativeAdvanceNeedShow) {
+        if (AdConstans.NativeAdvanceNeedShow && !isDestroyed()) {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -422,8 +423,7 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
                 }
             };
 
-            Timer time = new Timer();
-            time.schedule(task, AdConstans.NativeAdvanceControlTime);
+            timer.schedule(task, AdConstans.NativeAdvanceControlTime);
         }
     }
 
@@ -451,6 +451,7 @@ public class UnityPlayerActivity extends FragmentActivity implements IUnityPlaye
     @Override
     protected void onDestroy() {
         mUnityPlayer.destroy();
+        timer.cancel();
         super.onDestroy();
     }
 
